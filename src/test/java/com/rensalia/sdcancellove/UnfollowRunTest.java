@@ -147,13 +147,16 @@ public class UnfollowRunTest extends AppTest {
     }
 
     @Test
-    public void pausePanelHoldsResumesAndExits() throws Exception {
+    public void pausePanelHoldsResumesAndExitsAndBallStartsNoSecondRun() throws Exception {
         connect();
-        tapBall();
+        ImageView ball = tapBall();
         View panel = overlay(R.id.id_tip);
         panel.findViewById(R.id.id_pause).performClick();
         idle();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.id_play).getVisibility());
+        // A second confirm while the run is on starts no second run
+        touch(ball, 0, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
         int before = unfollowed();
         Thread.sleep(1500);
         idle();

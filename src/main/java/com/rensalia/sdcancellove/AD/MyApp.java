@@ -472,6 +472,8 @@ public class MyApp extends Application {
     public void startThread(){
         // The panel is built, then shown, and SDK.isRunning is set before the thread starts.
         // Calling this before showFloatView leaves mLocationView null at the last step.
+        // A run that is on (mUnLikeAutoThread is cleared only by stopThread) keeps going alone.
+        if(mUnLikeAutoThread!=null) return;
         getInstance().showPauseView(UnLike_FloatEnum.PauseView);
         YYFloatViewSDK.getInstance().show(UnLike_FloatEnum.PauseView.toString());
         SDK.isRunning = true;
