@@ -244,11 +244,11 @@ public class MyApp extends Application {
             int startX = DataUtil.getlocation(getContext(), unLikeFloatEnum, "X");
             int startY = DataUtil.getlocation(getContext(), unLikeFloatEnum, "Y");
             View mView = View.inflate(getContext(), R.layout.layout_float_pause, null);
-            mPausePause = (ImageView) mView.findViewById(R.id.id_pause);
-            mPauseResume = (ImageView) mView.findViewById(R.id.id_play);
-            mPauseExit = (ImageView) mView.findViewById(R.id.id_exit);
-            mPauseTip = (TextView) mView.findViewById(R.id.id_tip);
-            mPauseStep = (TextView) mView.findViewById(R.id.id_step);
+            mPausePause = mView.findViewById(R.id.id_pause);
+            mPauseResume = mView.findViewById(R.id.id_play);
+            mPauseExit = mView.findViewById(R.id.id_exit);
+            mPauseTip = mView.findViewById(R.id.id_tip);
+            mPauseStep = mView.findViewById(R.id.id_step);
             mPausePause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -61,9 +61,9 @@ public class UnLike_HistoryListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class UnLike_HistoryListActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call and convertView is ignored.
             View v = View.inflate(UnLike_HistoryListActivity.this, R.layout.item_history, null);
-            TextView mTvName = (TextView) v.findViewById(R.id.tv_name);
-            TextView mTvDetail = (TextView) v.findViewById(R.id.tv_detail);
-            ImageView mIdDel = (ImageView) v.findViewById(R.id.id_del);
+            TextView mTvName = v.findViewById(R.id.tv_name);
+            TextView mTvDetail = v.findViewById(R.id.tv_detail);
+            ImageView mIdDel = v.findViewById(R.id.id_del);
             final HistoryBean historyBean = mList.get(position);
             mTvName.setText(historyBean.getName());
             mTvDetail.setText(historyBean.getTime());

@@ -67,9 +67,9 @@ public class UnLike_JumpListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class UnLike_JumpListActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = View.inflate(UnLike_JumpListActivity.this, R.layout.item_jump, null);
-            final TextView name = (TextView) v.findViewById(R.id.id_name);
+            final TextView name = v.findViewById(R.id.id_name);
             final JumpBean tagBean = mList.get(position);
             name.setText(tagBean.getName());
             v.setOnClickListener(new View.OnClickListener() {

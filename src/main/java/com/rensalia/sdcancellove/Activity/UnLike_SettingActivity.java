@@ -143,15 +143,15 @@ public class UnLike_SettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        mIdSettingTitle = (TitleBarView) findViewById(R.id.id_setting_title);
-        mIdBtToast = (RadioButton) findViewById(R.id.id_bt_toast);
-        mIdBtShare = (RadioButton) findViewById(R.id.id_bt_share);
-        mIdBtEdit = (RadioButton) findViewById(R.id.id_bt_edit);
-        mIdBtMove = (RadioButton) findViewById(R.id.id_bt_move);
-        mIdBtStop = (RadioButton) findViewById(R.id.id_bt_stop);
-        mIdBtSlide = (RadioButton) findViewById(R.id.id_bt_slide);
-        mIdBallSeekbarAlpha = (SeekBar) findViewById(R.id.id_ball_seekbar_alpha);
-        mIdBallSeekbarWidth = (SeekBar) findViewById(R.id.id_ball_seekbar_width);
+        mIdSettingTitle = findViewById(R.id.id_setting_title);
+        mIdBtToast = findViewById(R.id.id_bt_toast);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdBtEdit = findViewById(R.id.id_bt_edit);
+        mIdBtMove = findViewById(R.id.id_bt_move);
+        mIdBtStop = findViewById(R.id.id_bt_stop);
+        mIdBtSlide = findViewById(R.id.id_bt_slide);
+        mIdBallSeekbarAlpha = findViewById(R.id.id_ball_seekbar_alpha);
+        mIdBallSeekbarWidth = findViewById(R.id.id_ball_seekbar_width);
 
         mIdBtToast.setOnClickListener(this);
         mIdBtShare.setOnClickListener(this);
