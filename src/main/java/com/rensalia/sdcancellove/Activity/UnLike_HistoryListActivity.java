@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class UnLike_HistoryListActivity extends BaseActivity {
     private LinearLayout mIdEmpty;
-    private com.youyi.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
+    private TitleBarView mIdTitleBar;
     private GridView mIdGridview;
 
     @Override
@@ -31,7 +31,7 @@ public class UnLike_HistoryListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlike_history_list);
         initView();
-        mIdTitleBar.setOnItemClickListener(new com.youyi.yyviewsdklibrary.View.TitleBarView.onItemClickListener() {
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
                 finish();
@@ -97,7 +97,7 @@ public class UnLike_HistoryListActivity extends BaseActivity {
 
         private List<HistoryBean> mList;
 
-        public MyAdapter(List<com.rensalia.sdcancellove.Bean.SQL.HistoryBean> mList) {
+        public MyAdapter(List<HistoryBean> mList) {
             this.mList = mList;
         }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * tapping a row opens an edit/delete popup.
  */
 public class UnLike_JumpListActivity extends BaseActivity {
-    private com.youyi.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
+    private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private GridView mIdGridview;
 
@@ -33,7 +33,7 @@ public class UnLike_JumpListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlike_jump_list);
         initView();
-        mIdTitleBar.setOnItemClickListener(new com.youyi.yyviewsdklibrary.View.TitleBarView.onItemClickListener() {
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
                 finish();
@@ -101,9 +101,9 @@ public class UnLike_JumpListActivity extends BaseActivity {
      */
     private class MyAdapter extends BaseAdapter {
 
-        private List<com.rensalia.sdcancellove.Bean.SQL.JumpBean> mList;
+        private List<JumpBean> mList;
 
-        public MyAdapter(List<com.rensalia.sdcancellove.Bean.SQL.JumpBean> mList) {
+        public MyAdapter(List<JumpBean> mList) {
             this.mList = mList;
         }
 

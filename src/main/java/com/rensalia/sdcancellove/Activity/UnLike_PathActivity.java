@@ -21,7 +21,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
  * the status-bar offset, while the view's values exclude it.
  */
 public class UnLike_PathActivity extends BaseActivity {
-    private com.youyi.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
+    private TitleBarView mIdTitleBar;
     private SwipeView mIsSwipView;
 
     @Override
@@ -34,7 +34,7 @@ public class UnLike_PathActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        mIdTitleBar.setOnItemClickListener(new com.youyi.yyviewsdklibrary.View.TitleBarView.onItemClickListener() {
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
                 finish();

@@ -24,7 +24,7 @@ import java.util.List;
  * row offers edit or delete.
  */
 public class UnLike_TagListActivity extends BaseActivity {
-    private com.youyi.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
+    private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private GridView mIdGridview;
 
@@ -33,7 +33,7 @@ public class UnLike_TagListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlike_tag_list);
         initView();
-        mIdTitleBar.setOnItemClickListener(new com.youyi.yyviewsdklibrary.View.TitleBarView.onItemClickListener() {
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
                 finish();
@@ -101,9 +101,9 @@ public class UnLike_TagListActivity extends BaseActivity {
      */
     private class MyAdapter extends BaseAdapter {
 
-        private List<com.rensalia.sdcancellove.Bean.SQL.TagBean> mList;
+        private List<TagBean> mList;
 
-        public MyAdapter(List<com.rensalia.sdcancellove.Bean.SQL.TagBean> mList) {
+        public MyAdapter(List<TagBean> mList) {
             this.mList = mList;
         }
 
