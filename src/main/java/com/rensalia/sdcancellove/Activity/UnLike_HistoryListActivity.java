@@ -77,14 +77,14 @@ public class UnLike_HistoryListActivity extends BaseActivity {
      * shows mIdEmpty, and the two views are never visible together.
      */
     private void showListView() {
-        List<HistoryBean> paths = HistoryBeanSqlUtil.getInstance().searchAll();
-        if (paths.size() == 0) {
+        List<HistoryBean> historyBeans = HistoryBeanSqlUtil.getInstance().searchAll();
+        if (historyBeans.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
             mIdGridview.setVisibility(View.GONE);
         } else {
             mIdEmpty.setVisibility(View.GONE);
             mIdGridview.setVisibility(View.VISIBLE);
-            mIdGridview.setAdapter(new MyAdapter(paths));
+            mIdGridview.setAdapter(new MyAdapter(historyBeans));
         }
 
     }
@@ -131,7 +131,7 @@ public class UnLike_HistoryListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The entry is deleted from the database by its name, then removed from the
                     // in-memory list at this row's position.
-                    HistoryBeanSqlUtil.getInstance().delByPath(historyBean.getName());
+                    HistoryBeanSqlUtil.getInstance().delByName(historyBean.getName());
                     mList.remove(position);
                     // Removing the last row reloads the screen so the empty layout appears.
                     // Otherwise only the grid is redrawn.

@@ -126,8 +126,8 @@ public class UnLike_JumpListActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = View.inflate(UnLike_JumpListActivity.this, R.layout.item_jump, null);
             final TextView name = v.findViewById(R.id.id_name);
-            final JumpBean tagBean = mList.get(position);
-            name.setText(tagBean.getName());
+            final JumpBean jumpBean = mList.get(position);
+            name.setText(jumpBean.getName());
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,14 +139,14 @@ public class UnLike_JumpListActivity extends BaseActivity {
                         public void onSelect(int which, String text) {
                             switch (which) {
                                 case 0:
-                                    EditDialogUtil.getInstance().edit(UnLike_JumpListActivity.this, 1, "编辑关键词", "请输入关键词", tagBean.getName(), new EditDialogUtil.EditMethod() {
+                                    EditDialogUtil.getInstance().edit(UnLike_JumpListActivity.this, 1, "编辑关键词", "请输入关键词", jumpBean.getName(), new EditDialogUtil.EditMethod() {
                                         @Override
                                         public void edit(String text) {
                                             // The bean is changed in place and saved back through
                                             // add. Only this row's text is updated, so the grid is
                                             // not reloaded.
-                                            tagBean.setName(text);
-                                            JumpBeanSqlUtil.getInstance().add(tagBean);
+                                            jumpBean.setName(text);
+                                            JumpBeanSqlUtil.getInstance().add(jumpBean);
                                             name.setText(text);
                                         }
                                     }, false);
@@ -154,7 +154,7 @@ public class UnLike_JumpListActivity extends BaseActivity {
                                 case 1:
                                     // The delete is keyed by the bean's name, after which the row
                                     // at the position captured for this view is dropped.
-                                    JumpBeanSqlUtil.getInstance().delByID(tagBean.getName());
+                                    JumpBeanSqlUtil.getInstance().delByName(jumpBean.getName());
                                     mList.remove(position);
                                     // When the last row goes, showListView swaps in the empty
                                     // layout. Otherwise notifyDataSetChanged redraws the remaining

@@ -22,7 +22,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
  */
 public class UnLike_PathActivity extends BaseActivity {
     private TitleBarView mIdTitleBar;
-    private SwipeView mIsSwipView;
+    private SwipeView mSwipeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +47,10 @@ public class UnLike_PathActivity extends BaseActivity {
 
             @Override
             public void onMenuClick(View v) {
-                int x0 = mIsSwipView.getCententX0();
-                int x1 = mIsSwipView.getCententX1();
-                int y0 = mIsSwipView.getCententY0();
-                int y1 = mIsSwipView.getCententY1();
+                int x0 = mSwipeView.getCententX0();
+                int x1 = mSwipeView.getCententX1();
+                int y0 = mSwipeView.getCententY0();
+                int y1 = mSwipeView.getCententY1();
 
                 // The status-bar height is added to x in landscape and to y in portrait. onResume
                 // subtracts the same amount on the same axis. For example, with a 60 px bar in
@@ -92,7 +92,7 @@ public class UnLike_PathActivity extends BaseActivity {
             y0 -= StateBarUtil.getStatusBarHeight(MyApp.getContext());
             y1 -= StateBarUtil.getStatusBarHeight(MyApp.getContext());
         }
-        mIsSwipView.setData(x0, y0, x1, y1);
+        mSwipeView.setData(x0, y0, x1, y1);
     }
 
     //判断横竖屏
@@ -106,6 +106,6 @@ public class UnLike_PathActivity extends BaseActivity {
 
     private void initView() {
         mIdTitleBar = findViewById(R.id.id_title_bar);
-        mIsSwipView = findViewById(R.id.is_swip_view);
+        mSwipeView = findViewById(R.id.is_swip_view);
     }
 }

@@ -83,14 +83,14 @@ public class UnLike_TagListActivity extends BaseActivity {
      * hides the grid.
      */
     private void showListView() {
-        List<TagBean> paths = TagBeanSqlUtil.getInstance().searchAll();
-        if (paths.size() == 0) {
+        List<TagBean> tagBeans = TagBeanSqlUtil.getInstance().searchAll();
+        if (tagBeans.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
             mIdGridview.setVisibility(View.GONE);
         } else {
             mIdEmpty.setVisibility(View.GONE);
             mIdGridview.setVisibility(View.VISIBLE);
-            mIdGridview.setAdapter(new MyAdapter(paths));
+            mIdGridview.setAdapter(new MyAdapter(tagBeans));
         }
 
     }
@@ -154,7 +154,7 @@ public class UnLike_TagListActivity extends BaseActivity {
                                 case 1:
                                     // The delete is keyed by the tag's name, and then the row at
                                     // this view's position is dropped from the list.
-                                    TagBeanSqlUtil.getInstance().delByID(tagBean.getName());
+                                    TagBeanSqlUtil.getInstance().delByName(tagBean.getName());
                                     mList.remove(position);
                                     // Deleting the last tag reloads the screen to show the empty
                                     // layout. Otherwise the grid is just redrawn.
