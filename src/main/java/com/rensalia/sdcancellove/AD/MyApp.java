@@ -154,7 +154,7 @@ public class MyApp extends Application {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         //7.0应用权限变更
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
     }
@@ -172,10 +172,9 @@ public class MyApp extends Application {
             int startX = DataUtil.getlocation(getContext(), unLikeFloatEnum, "X");
             int startY = DataUtil.getlocation(getContext(), unLikeFloatEnum, "Y");
             int size = DataUtil.getSize(getContext());
-            int mAlpha = DataUtil.getAlpha(getContext());
             mLocationView = new ImageView(getContext());
             mLocationView.setImageResource(R.drawable.unlike);
-            mLocationView.setAlpha(mAlpha);
+            mLocationView.setAlpha(DataUtil.getAlpha(getContext()));
             YYFloatView.FloatType mFloatType = YYFloatView.FloatType.Move;
             // Stored types 0, 1 and 2 map to Move, Stop and Slid. Any other value keeps the Move
             // default.
@@ -334,7 +333,7 @@ public class MyApp extends Application {
             return;
         }
         Uri uri = Uri.fromFile(new File(dir));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(dir));//通过FileProvider创建一个content类型的Uri
         }
         Intent shareIntent = new Intent();
@@ -346,7 +345,7 @@ public class MyApp extends Application {
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent _intent = Intent.createChooser(shareIntent, "分享到");
         _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity((_intent));
+        getContext().startActivity(_intent);
 
     }
 
@@ -377,7 +376,7 @@ public class MyApp extends Application {
     private void stopAuto(){
         // Clears the red tint that startThread put on the ball. mLocationView is set only by
         // showFloatView.
-        mLocationView.setColorFilter(0);
+        mLocationView.setColorFilter(Color.TRANSPARENT);
         YYFloatViewSDK.getInstance().destroy(UnLike_FloatEnum.PauseView.toString());
         // The flags are cleared before the thread is stopped.
         SDK.pause = false;

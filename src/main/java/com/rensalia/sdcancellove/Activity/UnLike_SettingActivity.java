@@ -58,10 +58,9 @@ public class UnLike_SettingActivity extends BaseActivity implements View.OnClick
         });
         // The stored size is ten times the seek bar progress. A stored 150 shows as progress 15,
         // and a value that is not a multiple of 10 is truncated.
-        int i = DataUtil.getSize(this);
         // Progress is set before the listener is attached, so restoring it does not trigger a save
         // or redraw the floating view.
-        mIdBallSeekbarWidth.setProgress(i / 10);
+        mIdBallSeekbarWidth.setProgress(DataUtil.getSize(this) / 10);
         mIdBallSeekbarWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -82,9 +81,8 @@ public class UnLike_SettingActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        int i1 = DataUtil.getAlpha(this);
         // Alpha uses the same scale of ten, so a stored 80 shows as progress 8.
-        mIdBallSeekbarAlpha.setProgress(i1 / 10);
+        mIdBallSeekbarAlpha.setProgress(DataUtil.getAlpha(this) / 10);
         mIdBallSeekbarAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // fromUser is not checked. Every step of a drag saves the value and re-shows the float
             // view.
